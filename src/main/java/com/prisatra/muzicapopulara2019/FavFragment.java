@@ -35,18 +35,18 @@ import android.widget.Toast;
 import com.prisatra.muzicapopulara2019.Adapter.R_Adapter;
 import com.prisatra.muzicapopulara2019.Model.Radio_Data;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
@@ -76,24 +76,13 @@ public class FavFragment extends Fragment implements R_Adapter.onOptionButtonCli
      * The stream at index i belongs to the station at index i of Radio_Name and Radio_ID.
      * Reordering one list without the others plays the wrong stream.
      */
-    String[] links = {"http://80.86.106.143:9128/kissfm.mp3","http://stream.radiozu.ro:8020",
-            "http://stream.profm.ro:8012/profm.mp3","http://80.86.106.143:9128/magicfm.aacp",
-            "http://89.37.58.102:8000/europafm_aacp48k","http://astreaming.virginradio.ro:8000/virgin_aacp_64k",
-            "http://a.fmradiomanele.ro:8054","http://89.238.227.6:8000/","http://live.radiotaraf.com:8181",
-            "http://live3mp3.radiopopular.ro:7777","http://edge126.rdsnet.ro:84/profm/dancefm.mp3",
-            "http://live.onefm.ro:9128/onefm.aacp","http://radiopromanele.zapto.org:8000/","http://live.romanticfm.ro:8002/",
-            "http://80.86.106.143:9128/rockfm.aacp","http://89.238.227.6:8040/","http://rap.radiotraditional.ro:7500/",
-            "http://live.radioclubmix.ro:9999","http://astreaming.vibefm.ro:8000/vibefm_mp3_64k",
-            "http://live.radio-hit.ro:8500/stream","http://live3.nationalfm.ro:8001/","http://live.radio-impuls.ro:80/",
-            "http://live.radiodeea.ro:8090/stream","http://live128.radioprob.ro:8080","http://82.208.137.144:8010/",
-            "http://stream2.srr.ro:8012/","http://live.radiointens.ro:8070","http://asculta.radioromanian.net:8400/stream",
-            "http://89.238.227.6:8332/","http://asculta.radioromanian.net:8300/stream"};
+    String[] links = RadioFragment.links;
 
 
 
     private ArrayList<Radio_Data> Radio_Data;
-    private List<ExtractorMediaSource> radios;
-    private TrackSelection.Factory trackSelectionFactory;
+    private List<ProgressiveMediaSource> radios;
+    private ExoTrackSelection.Factory trackSelectionFactory;
     private DataSource.Factory dataSourceFactory;
     private DefaultBandwidthMeter defaultBandwidthMeter;
     private ExtractorsFactory extractorsFactory;
@@ -236,12 +225,12 @@ public class FavFragment extends Fragment implements R_Adapter.onOptionButtonCli
         bandwidthMeter = new DefaultBandwidthMeter();
         extractorsFactory = new DefaultExtractorsFactory();
         stop = (Button) view.findViewById(R.id.stopTrigger);
-        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         defaultBandwidthMeter = new DefaultBandwidthMeter();
         volumeSeekbar = (SeekBar) view.findViewById(R.id.seekBar2);
         dataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), "mediaPlayerSample"), defaultBandwidthMeter);
-        player = ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
+        player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
         mNM = (NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 
 
@@ -500,12 +489,12 @@ public class FavFragment extends Fragment implements R_Adapter.onOptionButtonCli
         // listener again does not add a second callback.
         mSharedPreference.unregisterOnSharedPreferenceChangeListener(this);
         player.setPlayWhenReady(false);
-        mNM.cancel(NOTIFICATION);
+        mNM.cancel(0);
     }
 
 
-    private void addRadio(List<ExtractorMediaSource> r, DataSource.Factory dataSourceFactory, ExtractorsFactory extractorsFactory, String link) {
-        r.add(new ExtractorMediaSource(Uri.parse(link), dataSourceFactory, extractorsFactory, null, null));
+    private void addRadio(List<ProgressiveMediaSource> r, DataSource.Factory dataSourceFactory, ExtractorsFactory extractorsFactory, String link) {
+        r.add(new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(link))));
     }
 
     /**

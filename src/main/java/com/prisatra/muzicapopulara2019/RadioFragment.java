@@ -33,18 +33,18 @@ import android.widget.Toast;
 import com.prisatra.muzicapopulara2019.Adapter.R_Adapter;
 import com.prisatra.muzicapopulara2019.Model.Radio_Data;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
@@ -70,13 +70,13 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
     private BandwidthMeter bandwidthMeter;
     private DataSource.Factory dataSourceFactory;
     private ExtractorsFactory extractorsFactory;
-    private TrackSelection.Factory trackSelectionFactory;
+    private ExoTrackSelection.Factory trackSelectionFactory;
     private TrackSelector trackSelector;
     private R_Adapter Adapter;
     private DefaultBandwidthMeter defaultBandwidthMeter;
     private SimpleExoPlayer player;
     private ArrayList<Radio_Data> Radio_Data;
-    private List<ExtractorMediaSource> radios;
+    private List<ProgressiveMediaSource> radios;
     private SeekBar volumeSeekbar = null;
     private AudioManager audioManager = null;
     private Button stop;
@@ -109,7 +109,7 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
      * (built from this array) and Radio_Name. A new station must go at the same index in all four
      * and in both Radio_Data fill blocks.
      */
-    String links[] = {
+    static String links[] = {
             "http://live3mp3.radiopopular.ro:7777",
             "http://51.254.152.177:9000/stream",
             "http://live.radiointens.ro:8070",
@@ -287,7 +287,7 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
         bandwidthMeter = new DefaultBandwidthMeter();
         extractorsFactory = new DefaultExtractorsFactory();
         stop = (Button) rootView.findViewById(R.id.stopTrigger);
-        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         volumeSeekbar = (SeekBar) rootView.findViewById(R.id.seekBar2);
         defaultBandwidthMeter = new DefaultBandwidthMeter();
@@ -296,7 +296,7 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
         dataSourceFactory = new DefaultDataSourceFactory(getActivity(),
                 Util.getUserAgent(getActivity(), "mediaPlayerSample"), defaultBandwidthMeter);
 
-        player = ExoPlayerFactory.newSimpleInstance(getActivity(),trackSelector);
+        player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
 
         mNM = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -569,15 +569,14 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
         // player or the adapter.
         mSharedPreference.unregisterOnSharedPreferenceChangeListener(this);
         player.setPlayWhenReady(false);
-        mNM.cancel(NOTIFICATION);
+        mNM.cancel(0);
     }
 
-    private void addRadio(List<ExtractorMediaSource> list, DataSource.Factory dataSourceFactory,
+    private void addRadio(List<ProgressiveMediaSource> list, DataSource.Factory dataSourceFactory,
                           ExtractorsFactory extractorsFactory, String url) {
-        // The two nulls are the event handler and listener, so this source reports no load events
-        // of its own. Playback errors still reach onPlayerError in playerEvents.
-        list.add(new ExtractorMediaSource(Uri.parse(url),
-                dataSourceFactory, extractorsFactory, null, null));
+        // Playback errors of this source reach onPlayerError in playerEvents.
+        list.add(new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(url))));
     }
 
     @Override

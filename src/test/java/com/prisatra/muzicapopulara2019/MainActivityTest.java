@@ -1,0 +1,80 @@
+package com.prisatra.muzicapopulara2019;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+public class MainActivityTest extends AppTest {
+
+    private ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    @Test
+    public void startShowsTheStationAndFavouritesPages() {
+        launch();
+        ViewPager pager = controller.get().findViewById(R.id.pager);
+        assertEquals("Radio", pager.getAdapter().getPageTitle(0));
+        assertEquals("Favorite", pager.getAdapter().getPageTitle(1));
+        assertNotNull(list(radio));
+        assertNotNull(list(fav));
+    }
+
+    @Test
+    public void playingOnOneScreenPausesTheOther() {
+        tapStarBeforeLaunch("Radio Banat");
+        launch();
+        tapRow(radio, 0);
+        tapRow(fav, 0);
+        assertTrue(player(fav).getPlayWhenReady());
+        assertFalse(player(radio).getPlayWhenReady());
+        assertEquals(View.GONE, label(radio).getVisibility());
+
+        tapRow(radio, 0);
+        assertTrue(player(radio).getPlayWhenReady());
+        assertFalse(player(fav).getPlayWhenReady());
+        assertEquals(View.GONE, label(fav).getVisibility());
+        assertEquals(View.VISIBLE, label(radio).getVisibility());
+    }
+
+    private void tapStarBeforeLaunch(String station) {
+        prefs.edit().putBoolean(station, true).commit();
+    }
+
+    @Test
+    public void notificationBringsMainActivityBack() {
+        launch();
+        tapRow(radio, 1);
+        Notification shown = notifications().getNotification(0);
+        Intent intent = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, intent.getFlags());
+    }
+
+    @Test
+    public void tearDownPausesAndRemovesTheNotification() {
+        launch();
+        tapRow(radio, 2);
+        assertEquals(1, notifications().size());
+        RecyclerView.Adapter favourites = list(fav).getAdapter();
+        controller.pause().stop().destroy();
+
+        assertEquals(0, notifications().size());
+        assertFalse(player(radio).getPlayWhenReady());
+        prefs.edit().putBoolean("Radio Popular", true).commit();
+        assertEquals(0, favourites.getItemCount());
+    }
+}

@@ -1,0 +1,97 @@
+package com.prisatra.muzicapopulara2019;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules that playing rests on: the connection check, the ad count, the notification channel. */
+public class RulesTest extends AppTest {
+
+    @Test
+    public void wifiCountsAsOnline() {
+        prefs.edit().putBoolean("Radio Popular", true).commit();
+        launch();
+        network(ConnectivityManager.TYPE_WIFI);
+        tapRow(radio, 0);
+        assertTrue(player(radio).getPlayWhenReady());
+        tapRow(fav, 0);
+        assertTrue(player(fav).getPlayWhenReady());
+    }
+
+    @Test
+    public void otherNetworksShowTheToastAndNoNetworkSaysSoOnTheStationScreen() {
+        prefs.edit().putBoolean("Radio Popular", true).commit();
+        launch();
+        for (int type : new int[] {ConnectivityManager.TYPE_ETHERNET, -1}) {
+            network(type);
+            tapRow(radio, 0);
+            assertEquals("Ai nevoie de o conexiune internet!", ShadowToast.getTextOfLatestToast());
+            assertEquals(type < 0, "Conecteaza-te la internet!".contentEquals(label(radio).getText()));
+            tapRow(fav, 0);
+            assertEquals(" Ai nevoie de o conexiune internet!", ShadowToast.getTextOfLatestToast());
+            assertEquals("", label(fav).getText().toString());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(player(radio).getPlayWhenReady());
+        assertFalse(player(fav).getPlayWhenReady());
+        assertTrue(requests.isEmpty());
+    }
+
+    @Test
+    public void interstitialComesOnEveryFourthCountedTap() {
+        prefs.edit().putBoolean("Radio Popular", true).commit();
+        launch();
+        for (int tap = 1; tap <= 3; tap++) {
+            tapRow(radio, 0);
+        }
+        assertEquals(3, RadioFragment.click);
+        tapRow(radio, 0);
+        assertEquals(0, RadioFragment.click);
+
+        network(-1);
+        tapRow(radio, 0);
+        assertEquals(1, RadioFragment.click);
+        tapRow(fav, 0);
+        assertEquals(0, FavFragment.click);
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        for (int tap = 1; tap <= 3; tap++) {
+            tapRow(fav, 0);
+        }
+        assertEquals(3, FavFragment.click);
+        tapRow(fav, 0);
+        assertEquals(0, FavFragment.click);
+    }
+
+    @Test
+    public void notificationChannelIsMadeOnceAndReused() {
+        prefs.edit().putBoolean("Radio Popular", true).commit();
+        launch();
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String id = context.getString(R.string.channel_name);
+        tapRow(radio, 0);
+        NotificationChannel channel = notifications.getNotificationChannel(id);
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.getImportance());
+        assertTrue(channel.shouldVibrate());
+        channel.setDescription("kept");
+
+        tapRow(radio, 1);
+        tapRow(fav, 0);
+        assertEquals(1, notifications.getNotificationChannels().size());
+        assertEquals("kept", notifications.getNotificationChannel(id).getDescription());
+        assertEquals(id, notifications.getActiveNotifications()[0].getNotification().getChannelId());
+    }
+}
