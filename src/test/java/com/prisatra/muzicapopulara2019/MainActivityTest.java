@@ -35,7 +35,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void playingOnOneScreenPausesTheOther() {
-        tapStarBeforeLaunch("Radio Banat");
+        prefs.edit().putBoolean("Radio Banat", true).commit();
         launch();
         tapRow(radio, 0);
         tapRow(fav, 0);
@@ -48,10 +48,6 @@ public class MainActivityTest extends AppTest {
         assertFalse(player(fav).getPlayWhenReady());
         assertEquals(View.GONE, label(fav).getVisibility());
         assertEquals(View.VISIBLE, label(radio).getVisibility());
-    }
-
-    private void tapStarBeforeLaunch(String station) {
-        prefs.edit().putBoolean(station, true).commit();
     }
 
     @Test

@@ -3,21 +3,24 @@ package com.prisatra.muzicapopulara2019;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** The rules that playing rests on: the connection check, the ad count, the notification channel. */
+/** The rules that playing rests on: the connection check, the ad count and the notification. */
 public class RulesTest extends AppTest {
 
     @Test
@@ -93,5 +96,25 @@ public class RulesTest extends AppTest {
         assertEquals(1, notifications.getNotificationChannels().size());
         assertEquals("kept", notifications.getNotificationChannel(id).getDescription());
         assertEquals(id, notifications.getActiveNotifications()[0].getNotification().getChannelId());
+    }
+
+    @Test
+    public void beforeAndroidOTheNotificationHasNoChannelButHighPriority() {
+        prefs.edit().putBoolean("Radio Popular", true).commit();
+        launch();
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            for (Fragment screen : new Fragment[] {radio, fav}) {
+                tapRow(screen, 0);
+                Notification shown = shadowOf(notifications).getNotification(0);
+                assertEquals(R.drawable.populara, shown.icon);
+                assertEquals(Notification.PRIORITY_HIGH, shown.priority);
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertTrue(notifications.getNotificationChannels().isEmpty());
     }
 }
