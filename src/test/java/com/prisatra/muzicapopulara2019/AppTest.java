@@ -3,6 +3,8 @@ package com.prisatra.muzicapopulara2019;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -93,6 +95,15 @@ public abstract class AppTest {
                 fav = (FavFragment) screen;
             }
         }
+    }
+
+    NotificationManager notifications() {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The notification that both screens post, under id 0. */
+    Notification shownNotification() {
+        return shadowOf(notifications()).getNotification(0);
     }
 
     static SimpleExoPlayer player(Fragment screen) {

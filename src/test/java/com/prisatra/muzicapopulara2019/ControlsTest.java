@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
 import android.content.Context;
 import android.media.AudioManager;
 import android.support.v4.app.Fragment;
@@ -29,7 +28,7 @@ public class ControlsTest extends AppTest {
         assertNotNull(stop.getAnimation());
         assertTrue(prefs.getBoolean(trueFlag, false));
         assertFalse(prefs.getBoolean(falseFlag, true));
-        assertEquals(0, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertEquals(0, shadowOf(notifications()).size());
     }
 
     @Test

@@ -7,21 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNotificationManager;
 
 public class MainActivityTest extends AppTest {
-
-    private ShadowNotificationManager notifications() {
-        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
-    }
 
     @Test
     public void startShowsTheStationAndFavouritesPages() {
@@ -54,7 +47,7 @@ public class MainActivityTest extends AppTest {
     public void notificationBringsMainActivityBack() {
         launch();
         tapRow(radio, 1);
-        Notification shown = notifications().getNotification(0);
+        Notification shown = shownNotification();
         Intent intent = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, intent.getFlags());
@@ -64,11 +57,11 @@ public class MainActivityTest extends AppTest {
     public void tearDownPausesAndRemovesTheNotification() {
         launch();
         tapRow(radio, 2);
-        assertEquals(1, notifications().size());
+        assertEquals(1, shadowOf(notifications()).size());
         RecyclerView.Adapter favourites = list(fav).getAdapter();
         controller.pause().stop().destroy();
 
-        assertEquals(0, notifications().size());
+        assertEquals(0, shadowOf(notifications()).size());
         assertFalse(player(radio).getPlayWhenReady());
         prefs.edit().putBoolean("Radio Popular", true).commit();
         assertEquals(0, favourites.getItemCount());

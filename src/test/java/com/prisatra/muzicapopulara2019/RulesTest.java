@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
@@ -83,38 +82,36 @@ public class RulesTest extends AppTest {
     public void notificationChannelIsMadeOnceAndReused() {
         prefs.edit().putBoolean("Radio Popular", true).commit();
         launch();
-        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String id = context.getString(R.string.channel_name);
         tapRow(radio, 0);
-        NotificationChannel channel = notifications.getNotificationChannel(id);
+        NotificationChannel channel = notifications().getNotificationChannel(id);
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.getImportance());
         assertTrue(channel.shouldVibrate());
         channel.setDescription("kept");
 
         tapRow(radio, 1);
         tapRow(fav, 0);
-        assertEquals(1, notifications.getNotificationChannels().size());
-        assertEquals("kept", notifications.getNotificationChannel(id).getDescription());
-        assertEquals(id, notifications.getActiveNotifications()[0].getNotification().getChannelId());
+        assertEquals(1, notifications().getNotificationChannels().size());
+        assertEquals("kept", notifications().getNotificationChannel(id).getDescription());
+        assertEquals(id, notifications().getActiveNotifications()[0].getNotification().getChannelId());
     }
 
     @Test
     public void beforeAndroidOTheNotificationHasNoChannelButHighPriority() {
         prefs.edit().putBoolean("Radio Popular", true).commit();
         launch();
-        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
         try {
             for (Fragment screen : new Fragment[] {radio, fav}) {
                 tapRow(screen, 0);
-                Notification shown = shadowOf(notifications).getNotification(0);
+                Notification shown = shownNotification();
                 assertEquals(R.drawable.populara, shown.icon);
                 assertEquals(Notification.PRIORITY_HIGH, shown.priority);
             }
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
-        assertTrue(notifications.getNotificationChannels().isEmpty());
+        assertTrue(notifications().getNotificationChannels().isEmpty());
     }
 }

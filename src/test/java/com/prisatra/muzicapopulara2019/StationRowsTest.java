@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,7 +40,7 @@ public class StationRowsTest extends AppTest {
         assertTrue(prefs.getBoolean("PlayingRad", false));
         assertFalse(prefs.getBoolean("PlayingFav", true));
         assertEquals(View.VISIBLE, radio.getView().findViewById(R.id.adView).getVisibility());
-        Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        Notification shown = shownNotification();
         assertEquals("Radio : Asculti Radio Antena Satelor", shown.extras.getString(Notification.EXTRA_TITLE));
         assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
     }

@@ -1,11 +1,8 @@
 package com.prisatra.muzicapopulara2019;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 
 import org.junit.Test;
 
@@ -22,7 +19,7 @@ public class StreamTest extends AppTest {
         tapRow(fav, 1);
         assertEquals(stationUrl, awaitRequest());
         assertEquals("Asculti Radio Bucovina", label(fav).getText().toString());
-        Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        Notification shown = shownNotification();
         assertEquals("Favorite : Asculti Radio Bucovina", shown.extras.getString(Notification.EXTRA_TITLE));
 
         tapRow(radio, 3);

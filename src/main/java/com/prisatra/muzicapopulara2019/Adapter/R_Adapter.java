@@ -55,21 +55,15 @@ public class R_Adapter extends RecyclerView.Adapter<R_Adapter.ViewHolder> {
         return holder;
     }
 
+    /** The row of one station, built by a CustomListAdapter over that station alone. */
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        int count = radios.size();
-        String[] names = new String[count];
-        String[] descriptions = new String[count];
-        Integer[] icons = new Integer[count];
-        for (int i = 0; i < count; i++) {
-            names[i] = radios.get(i).getName();
-            descriptions[i] = radios.get(i).getDescription();
-            icons[i] = radios.get(i).getIcon();
-        }
+        Radio_Data radio = radios.get(position);
         FrameLayout row = (FrameLayout) holder.itemView;
         row.removeAllViews();
-        row.addView(new CustomListAdapter(context, names, descriptions, icons, type)
-                .getView(position, null, row));
+        row.addView(new CustomListAdapter(context, new String[] {radio.getName()},
+                new String[] {radio.getDescription()}, new Integer[] {radio.getIcon()}, type)
+                .getView(0, null, row));
     }
 
     @Override
