@@ -490,6 +490,16 @@ public class FavFragment extends Fragment implements R_Adapter.onOptionButtonCli
         mSharedPreference.unregisterOnSharedPreferenceChangeListener(this);
         player.setPlayWhenReady(false);
         mNM.cancel(0);
+        if(mTelephonyManager != null) {
+            mTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView builds a new player for each view.
+        player.release();
     }
 
 
@@ -545,6 +555,7 @@ public class FavFragment extends Fragment implements R_Adapter.onOptionButtonCli
             }
         } else {
             Toast.makeText(getActivity(), " Ai nevoie de o conexiune internet!", Toast.LENGTH_LONG).show();
+            return;
         }
 
         String channelId  = getActivity().getString(R.string.channel_name);

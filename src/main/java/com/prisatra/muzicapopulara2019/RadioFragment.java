@@ -570,6 +570,16 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
         mSharedPreference.unregisterOnSharedPreferenceChangeListener(this);
         player.setPlayWhenReady(false);
         mNM.cancel(0);
+        if (mTelephonyManager != null) {
+            mTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView builds a new player for each view.
+        player.release();
     }
 
     private void addRadio(List<ProgressiveMediaSource> list, DataSource.Factory dataSourceFactory,
@@ -584,9 +594,9 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
 
         isPlaying=true;
 
-        click++;
-
         if(checkConnection(getContext())) {
+
+            click++;
 
             // Each click prepares the chosen source again. This is also what lets playback start
             // again after the call listener has stopped the player.
@@ -633,10 +643,9 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
         else
         {
             Toast.makeText(getActivity(),"Ai nevoie de o conexiune internet!",Toast.LENGTH_LONG).show();
+            return;
         }
 
-        // This part runs whether or not the connection check passed, so the notification is posted
-        // even when nothing started playing.
         String channelName = getActivity().getString(R.string.channel_name);
         String channelDescription = getActivity().getString(R.string.channel_description);
 

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -54,16 +57,29 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void tearDownPausesAndRemovesTheNotification() {
+    public void tearDownReleasesThePlayersStopsListeningAndRemovesTheNotification() throws Exception {
+        prefs.edit().putBoolean("Radio Banat", true).commit();
         launch();
+        tapRow(fav, 0);
         tapRow(radio, 2);
         assertEquals(1, shadowOf(notifications()).size());
         RecyclerView.Adapter favourites = list(fav).getAdapter();
+        TextView[] labels = {label(radio), label(fav)};
+        Thread[] playback = {player(radio).getPlaybackLooper().getThread(), player(fav).getPlaybackLooper().getThread()};
         controller.pause().stop().destroy();
 
         assertEquals(0, shadowOf(notifications()).size());
         assertFalse(player(radio).getPlayWhenReady());
         prefs.edit().putBoolean("Radio Popular", true).commit();
-        assertEquals(0, favourites.getItemCount());
+        assertEquals(1, favourites.getItemCount());
+        TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "0");
+        for (TextView shown : labels) {
+            assertTrue(shown.getText().toString().startsWith("Asculti "));
+        }
+        for (Thread thread : playback) {
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+        }
     }
 }

@@ -34,7 +34,7 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void otherNetworksShowTheToastAndNoNetworkSaysSoOnTheStationScreen() {
+    public void otherNetworksShowTheToastPostNoNotificationAndNoNetworkSaysSoOnTheStationScreen() {
         prefs.edit().putBoolean("Radio Popular", true).commit();
         launch();
         for (int type : new int[] {ConnectivityManager.TYPE_ETHERNET, -1}) {
@@ -50,6 +50,7 @@ public class RulesTest extends AppTest {
         assertFalse(player(radio).getPlayWhenReady());
         assertFalse(player(fav).getPlayWhenReady());
         assertTrue(requests.isEmpty());
+        assertEquals(0, shadowOf(notifications()).size());
     }
 
     @Test
@@ -65,7 +66,7 @@ public class RulesTest extends AppTest {
 
         network(-1);
         tapRow(radio, 0);
-        assertEquals(1, RadioFragment.click);
+        assertEquals(0, RadioFragment.click);
         tapRow(fav, 0);
         assertEquals(0, FavFragment.click);
 
