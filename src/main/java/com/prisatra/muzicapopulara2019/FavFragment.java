@@ -221,14 +221,14 @@ public class FavFragment extends Fragment implements R_Adapter.onOptionButtonCli
         // Radio_Data is filled by the loop below and refilled on every preference change, after
         // which the adapter is notified.
         Adapter = new R_Adapter(getActivity(), Radio_Data, "Favourite");
-        listView = (RecyclerView) view.findViewById(R.id.listRadio);
+        listView = view.findViewById(R.id.listRadio);
         bandwidthMeter = new DefaultBandwidthMeter();
         extractorsFactory = new DefaultExtractorsFactory();
-        stop = (Button) view.findViewById(R.id.stopTrigger);
+        stop = view.findViewById(R.id.stopTrigger);
         trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         defaultBandwidthMeter = new DefaultBandwidthMeter();
-        volumeSeekbar = (SeekBar) view.findViewById(R.id.seekBar2);
+        volumeSeekbar = view.findViewById(R.id.seekBar2);
         dataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), "mediaPlayerSample"), defaultBandwidthMeter);
         player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
         mNM = (NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -276,8 +276,8 @@ public class FavFragment extends Fragment implements R_Adapter.onOptionButtonCli
         // only arrive after onCreateView returns.
         mSharedPreference = PreferenceManager.getDefaultSharedPreferences(getActivity());
         mSharedPreference.registerOnSharedPreferenceChangeListener(this);
-        radioName = (TextView) view.findViewById(R.id.radioName);
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        radioName = view.findViewById(R.id.radioName);
+        mAdView = view.findViewById(R.id.adView);
         mTelephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         if(mTelephonyManager != null) {
             mTelephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -366,8 +366,6 @@ public class FavFragment extends Fragment implements R_Adapter.onOptionButtonCli
     public void volumeControl() {
 
         try {
-            audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-
             audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 
             // The bar's range matches the music stream's own index range, so progress goes to

@@ -277,7 +277,7 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
         // later refills in place.
         Adapter = new R_Adapter(getActivity(), Radio_Data, "Radio");
 
-        listView = (RecyclerView) rootView.findViewById(R.id.listRadio);
+        listView = rootView.findViewById(R.id.listRadio);
         listView.setAdapter(Adapter);
         Adapter.setOnOptionButtonClickListener(this);
         RecyclerView.LayoutManager layomanager = new LinearLayoutManager(getActivity());
@@ -286,10 +286,10 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
 
         bandwidthMeter = new DefaultBandwidthMeter();
         extractorsFactory = new DefaultExtractorsFactory();
-        stop = (Button) rootView.findViewById(R.id.stopTrigger);
+        stop = rootView.findViewById(R.id.stopTrigger);
         trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        volumeSeekbar = (SeekBar) rootView.findViewById(R.id.seekBar2);
+        volumeSeekbar = rootView.findViewById(R.id.seekBar2);
         defaultBandwidthMeter = new DefaultBandwidthMeter();
 
 
@@ -311,7 +311,7 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
 
         final Animation fabAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.buttonanim);
 
-        radioName = (TextView) rootView.findViewById(R.id.radioName);
+        radioName = rootView.findViewById(R.id.radioName);
 
         stop.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -361,7 +361,6 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
     public void volumeControl() {
 
         try {
-            audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
             audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 
             volumeSeekbar.setMax(audioManager
