@@ -15,7 +15,7 @@ public class CustomListAdapter extends ArrayAdapter<String> {
     private final String[] itemname;
     private final Integer[] imgid;
     private final String[] description;
-    private final String TYPE;
+    private final String type;
 
     /**
      * All three arrays are read with the same position, so description and imgid need at least as
@@ -28,7 +28,7 @@ public class CustomListAdapter extends ArrayAdapter<String> {
         this.itemname = itemname;
         this.description = description;
         this.imgid = imgid;
-        this.TYPE = type;
+        this.type = type;
     }
 
     @Override

@@ -280,8 +280,7 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
         listView = rootView.findViewById(R.id.listRadio);
         listView.setAdapter(Adapter);
         Adapter.setOnOptionButtonClickListener(this);
-        RecyclerView.LayoutManager layomanager = new LinearLayoutManager(getActivity());
-        listView.setLayoutManager(layomanager);
+        listView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
         bandwidthMeter = new DefaultBandwidthMeter();
@@ -309,7 +308,7 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
         mSharedPreference = PreferenceManager.getDefaultSharedPreferences(getActivity());
         mSharedPreference.registerOnSharedPreferenceChangeListener(this);
 
-        final Animation fabAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.buttonanim);
+        final Animation buttonAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.buttonanim);
 
         radioName = rootView.findViewById(R.id.radioName);
 
@@ -318,7 +317,7 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
             public void onClick(View view) {
                 // Pauses but keeps the current source prepared.
                 player.setPlayWhenReady(false);
-                view.startAnimation(fabAnimation);
+                view.startAnimation(buttonAnim);
                 radioName.setVisibility(View.GONE);
 
                 // PlayingRad stays true, so onSharedPreferenceChanged in this fragment, which
@@ -375,16 +374,16 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
             volumeSeekbar
                     .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
-                        public void onStopTrackingTouch(SeekBar arg0) {
+                        public void onStopTrackingTouch(SeekBar seekBar) {
                         }
 
                         @Override
-                        public void onStartTrackingTouch(SeekBar arg0) {
+                        public void onStartTrackingTouch(SeekBar seekBar) {
                         }
 
                         @Override
-                        public void onProgressChanged(SeekBar arg0, int progress,
-                                                      boolean arg2) {
+                        public void onProgressChanged(SeekBar seekBar, int progress,
+                                                      boolean fromUser) {
 
                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                                     progress, 0);
@@ -409,7 +408,7 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 System.out.println("ad failed to load");
             }
 
@@ -656,8 +655,6 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            int imp= NotificationManager.IMPORTANCE_HIGH;
-
             // The channel name string is also used as the channel id. The channel is created only
             // once; later calls find it and reuse it. Changing the importance or vibration here
             // therefore has no effect where the channel already exists.
@@ -665,7 +662,7 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
 
             if(notificationChannel == null)
             {
-                notificationChannel = new NotificationChannel(channelName, channelDescription, imp);
+                notificationChannel = new NotificationChannel(channelName, channelDescription, NotificationManager.IMPORTANCE_HIGH);
 
                 notificationChannel.enableVibration(true);
 
@@ -713,10 +710,10 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
                     .setPriority(Notification.PRIORITY_HIGH);
         }
 
-        Notification not = builder.build();
+        Notification notification = builder.build();
         // Fixed id 0, so each new station replaces the previous notification instead of adding
         // another.
-        notifManager.notify(0, not);
+        notifManager.notify(0, notification);
         notiIsShowing=true;
     }
 
