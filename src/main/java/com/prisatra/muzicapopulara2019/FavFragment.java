@@ -235,9 +235,8 @@ public class FavFragment extends Fragment implements R_Adapter.onOptionButtonCli
 
 
         // The three lists grow together, so adapter position p maps to radios.get(p) and
-        // Radio_Fav.get(p). With only stations 3 and 7 marked, position 1 plays links[7]. The
-        // bound 25 is the length of the name, icon and description lists.
-        for(int i = 0; i < 25 ; i++){
+        // Radio_Fav.get(p). With only stations 3 and 7 marked, position 1 plays links[7].
+        for(int i = 0; i < Radio_Name.size(); i++){
             boolean isFav = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(Radio_Name.get(i),false);
             if(isFav){
                 Radio_Data.add(new Radio_Data(Radio_Name.get(i),Radio_description.get(i), Radio_ID.get(i)));
@@ -643,7 +642,7 @@ public class FavFragment extends Fragment implements R_Adapter.onOptionButtonCli
         radios.clear();
         Radio_Fav.clear();
 
-        for(int i = 0; i < 25 ; i++){
+        for(int i = 0; i < Radio_Name.size(); i++){
             boolean isFav = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(Radio_Name.get(i),false);
             if(isFav){
                 Radio_Data.add(new Radio_Data(Radio_Name.get(i),Radio_description.get(i), Radio_ID.get(i)));
