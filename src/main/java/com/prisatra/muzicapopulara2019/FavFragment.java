@@ -94,7 +94,6 @@ public class FavFragment extends Fragment implements R_Adapter.onOptionButtonCli
     private SeekBar volumeSeekbar = null;
     private NotificationManager mNM;
     private AudioManager audioManager = null;
-    private int NOTIFICATION = R.string.local_service_started;
     private boolean notificationIsShowing = false;
     private boolean adLoaded = false;
 

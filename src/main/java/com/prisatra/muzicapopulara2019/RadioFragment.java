@@ -85,7 +85,6 @@ public class RadioFragment extends Fragment implements R_Adapter.onOptionButtonC
     private com.google.android.gms.ads.AdView mAdView;
     private InterstitialAd mInterstitialAd;
     TelephonyManager mTelephonyManager;
-    private int NOTIFICATION = R.string.local_service_started;
     private NotificationManager mNM;
     private boolean notiIsShowing = false;
     private boolean adLoaded = false;
